@@ -1,0 +1,6 @@
+// Bukkit API stand-in: AIR is an empty hand.
+package org.bukkit;
+
+public enum Material {
+	AIR, WOOD_SPADE
+}

@@ -1,0 +1,8 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+	public FileConfigurationOptions copyDefaults(boolean value) { // No default config.yml ships, so there is nothing to copy.
+		return this;
+	}
+}
