@@ -90,6 +90,9 @@ class PortalsTest {
 		assertEquals(CREATORS_SPOT, where(steve));
 		steve.moveTo(2.9, 65, 0.1);
 		assertEquals(CREATORS_SPOT, where(steve));
+		steve.teleport(new Location(server.createWorld("nether"), 0, 0, 0));
+		steve.moveTo(1, 64, 1);
+		assertEquals(1, steve.getLocation().getX()); // Another world.
 	}
 	
 	@Test

@@ -11,7 +11,7 @@ public class FileConfiguration {
 	private final Map<String, Object> root;
 	private final FileConfigurationOptions options = new FileConfigurationOptions();
 	
-	public FileConfiguration(Map<String, Object> root) { // The plug-in reads and writes these sections.
+	public FileConfiguration(Map<String, Object> root) {
 		this.root = root;
 	}
 	

@@ -2,7 +2,7 @@
 package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
-	public FileConfigurationOptions copyDefaults(boolean value) { // No default config.yml ships, so there is nothing to copy.
+	public FileConfigurationOptions copyDefaults(boolean value) { // No default config.yml ships.
 		return this;
 	}
 }
