@@ -62,7 +62,7 @@ public class StandInPlayer implements Player {
 	
 	public void chat(String message) {
 		System.out.println("<" + name + "> " + message);
-		if (message.startsWith("/")) server.dispatch(this, message.substring(1)); // Runs the command as this player.
+		if (message.startsWith("/")) server.dispatch(this, message.substring(1));
 	}
 	
 	public boolean teleport(Location location) {

@@ -44,7 +44,7 @@ public class StandInServer implements Server, PluginManager {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void load(File pluginsFolder) throws ReflectiveOperationException { // Loads and enables the plug-in, as a Bukkit server does.
+	public void load(File pluginsFolder) throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.setDataFolder(new File(pluginsFolder, (String) description.get("name")));
@@ -57,7 +57,7 @@ public class StandInServer implements Server, PluginManager {
 		listeners.add(listener);
 	}
 	
-	public void callEvent(Event event) { // Calls the @EventHandler methods that take it.
+	public void callEvent(Event event) {
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (!method.isAnnotationPresent(EventHandler.class) || !method.getParameterTypes()[0].isInstance(event)) continue;

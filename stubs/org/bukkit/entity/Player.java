@@ -19,7 +19,7 @@ public interface Player extends CommandSender {
 	
 	PlayerInventory getInventory();
 	
-	void chat(String message); // A message starting with / runs that command as the player.
+	void chat(String message);
 	
 	boolean teleport(Location location);
 }

@@ -121,6 +121,7 @@ public class Main extends JavaPlugin implements Listener {
 					return true; // Stop the method.
 				} else if(args[0].equalsIgnoreCase("create")) { // If the first arg is create then execute the following.
 					UUID id = p.getUniqueId(); // Grab their uuid.
+					if(args[1].contains(".") || !pos1.containsKey(id) || !pos2.containsKey(id)) throw new IllegalArgumentException(); // Refuse a name with a dot (the config's path separator) or a missing position, before saving anything.
 					if(args.length > 2) { // If they are executing a command portal.
 						List<String> new_args = new ArrayList<String>(Arrays.asList(args)); // Copy the arguments into a modifiable list.
 						new_args.remove(0); // Remove the command usage.

@@ -140,6 +140,10 @@ class PortalsTest {
 		assertEquals(WRONG, said(steve, "/portal"));
 		steve.click(Action.LEFT_CLICK_BLOCK, 0, 64, 0);
 		assertEquals(WRONG, said(steve, "/portal create gate"));
+		steve.click(Action.RIGHT_CLICK_BLOCK, 2, 64, 2);
+		assertEquals(WRONG, said(steve, "/portal create a.b"));
+		steve.chat("/portal create c");
+		assertEquals(OK + "List of portals: §2§lc§a.", said(steve, "/portal list"));
 	}
 	
 	@Test

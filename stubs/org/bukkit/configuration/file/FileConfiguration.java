@@ -20,12 +20,12 @@ public class FileConfiguration {
 		return new LinkedHashSet<String>(root.keySet());
 	}
 	
-	public String getString(String path) { // The value's text, null when absent.
+	public String getString(String path) {
 		Object value = get(path, false);
 		return value == null ? null : value.toString();
 	}
 	
-	public boolean contains(String path) { // True for a value or a section.
+	public boolean contains(String path) {
 		return get(path, false) != null;
 	}
 	
@@ -40,7 +40,7 @@ public class FileConfiguration {
 		return options;
 	}
 	
-	private Object get(String path, boolean make) { // make adds missing sections.
+	private Object get(String path, boolean make) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			if (!(value instanceof Map)) return null;

@@ -17,7 +17,7 @@ import org.bukkit.plugin.Plugin;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements Plugin {
-	private File file; // config.yml in the data folder.
+	private File file;
 	private Map<String, Object> values = new LinkedHashMap<String, Object>();
 	private FileConfiguration config;
 	
@@ -45,7 +45,7 @@ public abstract class JavaPlugin implements Plugin {
 		return config;
 	}
 	
-	public void saveConfig() { // Writes config.yml, making the data folder.
+	public void saveConfig() {
 		getConfig();
 		file.getParentFile().mkdirs();
 		try (Writer out = Files.newBufferedWriter(file.toPath())) {
