@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}
 		
-		// The player is outside this portal, so allow a command portal to fire again later.
+		// The player is outside every portal, so allow a command portal to fire again later.
 		if(inPortal.contains(p.getUniqueId())) {
 			inPortal.remove(p.getUniqueId());
 		}
